@@ -79,10 +79,9 @@ public class LoggerTest {
     logOnThread("written", () -> new Logger("Caller").log("saved", 1));
     File file = folder.newFile("log.xml");
     Logger.writeLogs(file.getPath());
-    String created = "<created>.*?</created>";
-    assertEquals(Logger.getLogs().replaceFirst(created, ""),
-        Files.readString(file.toPath()).replaceFirst(created, ""));
-    assertTrue(Files.readString(file.toPath()).contains("level='1'> saved </log>"));
+    String saved = Files.readString(file.toPath()), created = "<created>.*?</created>";
+    assertEquals(Logger.getLogs().replaceFirst(created, ""), saved.replaceFirst(created, ""));
+    assertTrue(saved.contains("level='1'> saved </log>"));
     assertTrue(printed(() -> Logger.writeLogs(folder.getRoot().getPath()))
         .startsWith("Logger cannot write file " + folder.getRoot()));
   }

@@ -7,6 +7,7 @@ import glos.Logger;
 import glos.remoteGui.server.RemoteGuiAdaptor;
 import glos.remoteGui.server.RemoteGuiServer;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,7 +23,7 @@ public class RemoteGuiTest {
 
   private static String next(BlockingQueue<Message> received) throws InterruptedException {
     Message m = received.poll(10, TimeUnit.SECONDS);
-    return m == null ? "nothing" : m + " " + m.sourceSelector + " " + java.util.Arrays.toString(m.values);
+    return m == null ? "nothing" : m + " " + m.sourceSelector + " " + Arrays.toString(m.values);
   }
 
   private static RemoteGuiAdaptor adaptor(Object mask, BlockingQueue<Message> received) {
