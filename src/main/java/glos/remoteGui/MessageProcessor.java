@@ -21,9 +21,10 @@ private static Object lock = new Object();
 
 public MessageProcessor(Socket clientSocket) throws IOException
 {
-  processorNo++;
+  int no;
+  synchronized (lock) {no = ++processorNo;}
   logger = new Logger(getClass().getName()+
-			" no. "+(processorNo)+" : ");
+			" no. "+(no)+" : ");
 		logger.in("constructor","created");
 		this.clientSocket = clientSocket;
 		objectOutputStream =
@@ -61,7 +62,7 @@ public void run()
 {
 		Object o;
 		logger.g("Started");
-		// receive until the stream fails or is closed
+		// receive until the stream fails or is closed, then close the socket
 		while (true)
 			try
 			{
@@ -80,6 +81,7 @@ public void run()
 			{
 			logger.g("Receive Error "+e,1);
 			logger.out();
+			try {clientSocket.close();} catch (IOException x) {logger.g("Close error "+x,1);}
 			break;
 			}
 	}

@@ -40,7 +40,7 @@ public class RemoteGuiServer extends Observable implements Runnable, Observer {
   }
 
   public void send(Message message) {
-    Enumeration e = processors.elements();
+    Enumeration e = ((Vector) processors.clone()).elements();
     while (e.hasMoreElements()) {
       MessageProcessor p = (MessageProcessor) e.nextElement();
       p.send(message);
@@ -53,13 +53,20 @@ public class RemoteGuiServer extends Observable implements Runnable, Observer {
       while (true) {
         Socket socket = serverSocket.accept();
         l.g("New socket connection" + socket);
-        MessageProcessor processor = new MessageProcessor(socket);
-        processors.add(processor);
-        // The server observes the processor before its thread starts, so no message it receives is
-        // missed.
-        processor.addObserver(this);
-        Thread t = new Thread(processor);
-        t.start();
+        // Each client is set up on its own thread, so one that sends no stream header blocks or
+        // fails alone; the processor leaves the list when its connection ends.
+        new Thread(() -> {
+          try {
+            MessageProcessor processor = new MessageProcessor(socket);
+            processors.add(processor);
+            // The server observes the processor before it runs, so no message it receives is missed.
+            processor.addObserver(this);
+            processor.run();
+            processors.remove(processor);
+          } catch (Exception e) {
+            l.g("Error creating processor " + e, 1);
+          }
+        }).start();
       }
     } catch (Exception e) {
       l.g("Error creating socket " + e, 1);
@@ -67,7 +74,7 @@ public class RemoteGuiServer extends Observable implements Runnable, Observer {
   }
 
   // Relays messages received by the processors to this server's observers
-  public void update(Observable observable, Object message) {
+  public synchronized void update(Observable observable, Object message) {
     l.in("Notify observers " + message);
     // Without setChanged(), notifyObservers() would pass nothing on to the observers.
     setChanged();
