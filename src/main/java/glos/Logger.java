@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Log multi-threaded messages, optionally checking against a gate allowing
@@ -21,7 +22,7 @@ private String method;
 
 private static int debugGate=1; // debugGate filters the logs
 private static int defaultPrintLevel=3;
-private static int sequence=0;
+private static AtomicInteger sequence=new AtomicInteger();
 private static Hashtable logs = new Hashtable();
 
 
@@ -54,7 +55,7 @@ public void log(String s, int debugLevel)
 {
  if(debugLevel>debugGate)return;
  if(Logger.debugGate>5)System.out.println(s);
- put("<log seq='"+(++sequence)+"' level='"+debugLevel+"'> "+s+" </log>");
+ put("<log seq='"+sequence.incrementAndGet()+"' level='"+debugLevel+"'> "+s+" </log>");
  }
 
 public void in(String method,String msg) {in(method);g(msg);}
@@ -62,7 +63,7 @@ public void in(String method,String msg) {in(method);g(msg);}
 public void in(String method)
 {
  this.method=method;
- put("<method seq='"+(++sequence)+"' class='"+className+"' object='"+objectId+"' name='"+method+"'>");
+ put("<method seq='"+sequence.incrementAndGet()+"' class='"+className+"' object='"+objectId+"' name='"+method+"'>");
 }
 
 public void out()
@@ -125,11 +126,9 @@ public static int numberOfEntries()
 
 public static void writeLogs(String fileName)
  {
-  try
+  try (FileWriter out = new FileWriter(fileName))
   {
-   FileWriter out = new FileWriter(fileName);
    out.write(getLogs());
-   out.close();
    }
   catch(IOException e)
   {System.out.println("Logger cannot write file "+fileName);}
