@@ -59,7 +59,8 @@ public class RemoteGuiServer extends Observable implements Runnable, Observer {
           try {
             MessageProcessor processor = new MessageProcessor(socket);
             processors.add(processor);
-            // The server observes the processor before it runs, so no message it receives is missed.
+            // The server observes the processor before it runs, so no message it receives is
+            // missed.
             processor.addObserver(this);
             processor.run();
             processors.remove(processor);
