@@ -27,7 +27,7 @@ public class Message implements Serializable
   }
 
 public String toString()
- {return ""+"Message "+destinationSelector.toString();}
+ {return "Message "+destinationSelector.toString();}
 
 public boolean matches(Object aMask)
 {return aMask.toString().equals(destinationSelector.toString());}

@@ -24,7 +24,7 @@ public MessageProcessor(Socket clientSocket) throws IOException
   int no;
   synchronized (lock) {no = ++processorNo;}
   logger = new Logger(getClass().getName()+
-			" no. "+(no)+" : ");
+			" no. "+no+" : ");
 		logger.in("constructor","created");
 		this.clientSocket = clientSocket;
 		objectOutputStream =

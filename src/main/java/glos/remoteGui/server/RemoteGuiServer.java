@@ -24,8 +24,7 @@ public class RemoteGuiServer extends Observable implements Runnable, Observer {
       serverSocket = new ServerSocket(port);
       l.g("Server socket created " + serverSocket);
       // The accept loop runs on its own thread, so the constructor returns at once.
-      Thread t = new Thread(this);
-      t.start();
+      new Thread(this).start();
     } catch (Exception e) {
       // If the port cannot be bound, no accept thread starts and no client ever connects.
       l.g("Error creating server socket " + e, 1);
