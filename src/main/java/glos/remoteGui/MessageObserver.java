@@ -21,7 +21,7 @@ public void update(Observable go, Object arg)
  l.in("update()","arg is "+arg);
  Message message = (Message) arg;
  if (mask == null || (arg instanceof Message)
-		&& ((Message)arg).matches(mask))
+		&& message.matches(mask))
   {
   l.g("processing "+message);
   process(go, message);
