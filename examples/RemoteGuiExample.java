@@ -30,7 +30,7 @@ public class RemoteGuiExample {
 
     MessageProcessor client = new MessageProcessor("localhost", port);
     client.addObserver(new MessageObserver("total") {
-      public void process(Observable go, Message message) {
+      public void process(Observable observable, Message message) {
         IO.debug("Total: " + message.values[0]);
       }
     });

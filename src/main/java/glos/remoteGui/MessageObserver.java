@@ -16,7 +16,7 @@ public MessageObserver(Object mask)
  l = new Logger(getClass().getName()+" : ");
  }
 
-public void update(Observable go, Object arg)
+public void update(Observable observable, Object arg)
 {
  l.in("update()","arg is "+arg);
  Message message = (Message) arg;
@@ -24,11 +24,11 @@ public void update(Observable go, Object arg)
 		&& message.matches(mask))
   {
   l.g("processing "+message);
-  process(go, message);
+  process(observable, message);
   }
  l.out();
 }
 
-public abstract void process(Observable go, Message message);
+public abstract void process(Observable observable, Message message);
 
 }

@@ -48,7 +48,7 @@ public class RemoteGuiTest {
 
   private static MessageObserver observer(Object mask, BlockingQueue<Message> received) {
     return new MessageObserver(mask) {
-      public void process(Observable go, Message message) {
+      public void process(Observable observable, Message message) {
         received.add(message);
       }
     };
