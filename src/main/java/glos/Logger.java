@@ -117,10 +117,10 @@ public static String getLogs()
 
 public static int numberOfEntries()
 {
- Enumeration  keys = logs.elements();
+ Enumeration  threadLogs = logs.elements();
  int entries=0;
- while(keys.hasMoreElements())
-	entries+=((Vector) keys.nextElement()).size();
+ while(threadLogs.hasMoreElements())
+	entries+=((Vector) threadLogs.nextElement()).size();
  return entries;
 }
 
